@@ -97,7 +97,7 @@ public class Library
                     }
                 }
 
-                load(file.toString());
+                if(!load(file.toString())) throw new UnsatisfiedLinkError("cannot load " + file);
             }
             catch(Throwable e)
             {
@@ -179,7 +179,7 @@ public class Library
             if(load(path+SEPARATOR+libName)) return;
         }
 
-        if(load(libName)) return;
+        if(load(name)) return;
 
         String fileName = libName;
         if(path==null)
