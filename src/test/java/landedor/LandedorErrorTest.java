@@ -1,0 +1,31 @@
+package landedor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.junit.jupiter.api.Test;
+
+class LandedorErrorTest
+{
+    @Test
+    void textsOfTheCodes() throws Exception
+    {
+        assertEquals("OK", LandedorError.getErrorString(Landedor5.ERR_OK));
+        assertEquals("Access denied", new LandedorError(Landedor5.ERR_AccessDenied).getMessage());
+        assertEquals("error2", LandedorError.getErrorString(2));
+        for(Class<?> c : new Class<?>[] {Landedor.class, Landedor5.class})
+            for(Field f : c.getFields())
+                if(Modifier.isStatic(f.getModifiers()) && f.getName().matches("(nse|ERR)_.*"))
+                    assertNotEquals("error"+f.getInt(null), LandedorError.getErrorString(f.getInt(null)), f.getName());
+    }
+
+    @Test
+    void loadLibraryFailsWhenTheLibraryIsNowhere()
+    {
+        UnsatisfiedLinkError e = assertThrows(UnsatisfiedLinkError.class,
+            () -> Library.loadLibrary("nowhere", new String[] {"nowhere"}));
+        assertEquals("no libnowhere.so in landedor.library.path, java.library.path or the jar file", e.getMessage());
+    }
+}
