@@ -25,5 +25,13 @@ public class NetAPI extends Landedor
 	
 	protected native static int nnkLockBeg(int Type);
 	protected native static int nnkLockEnd(int Type);
-	
+
+	static
+	{
+		// load the JNI bridge library
+		System.loadLibrary("landedor");
+		
+		// load nvskey32.dll
+		loadLibrary("nvskey32.dll");
+	}
 }

@@ -98,6 +98,7 @@ public class Test {
 		System.out.print("Step 2: Searching for the dongle with specified ");
 		System.out.print("private code : ");
 		nRet = StealthAPI.nskCheck(dwPrivRD + Crypt);
+		PrintResult(nRet);
 
 		// Select action with system address space:
 		dwFlags = 137; // use system address space
@@ -208,7 +209,7 @@ public class Test {
 		abyData = sData.getBytes();
 		// 0xffffffff and ~0 are the same int, so both CRCs start from the same seed and step 12's
 		// comparison is meaningful.
-		dwCRCbefore = StealthAPI.nskCRC(abyData, DataLen, 0xffffffff);
+		dwCRCbefore = StealthAPI.nskCRC(abyData, 0xffffffff, DataLen);
 		System.out.print("\n         BEFORE EnCode = " + sData + " CRC = 0x");
 		System.out.print(Integer.toHexString(dwCRCbefore).toUpperCase());
 
@@ -224,7 +225,7 @@ public class Test {
 
 		// Decoding with the same column index and password should restore the bytes, so this CRC
 		// matches the earlier one.
-		dwCRCafter = StealthAPI.nskCRC(abyData, DataLen, ~0);
+		dwCRCafter = StealthAPI.nskCRC(abyData, ~0, DataLen);
 		System.out.print("\n         AFTER  DeCode = " + new String(abyData));
 		System.out.print(" CRC = 0x");
 		System.out.println(Integer.toHexString(dwCRCafter).toUpperCase());

@@ -3,9 +3,13 @@ package landedor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -47,5 +51,29 @@ class ProgramsTest
         assertFalse(extracted());
         assertEquals(one, run(null, "landedor.Landedor5"));
         assertTrue(extracted());
+    }
+
+    @Test
+    void testRunsTheTwelveSteps() throws Exception
+    {
+        String out = run(null, "-Djava.library.path="+CLASSES, "landedor.Test");
+        for(int step = 1; step<=12; step++) assertTrue(out.contains("Step "+step+":"), out);
+        assertFalse(out.contains("Error!"), out);
+        assertEquals(7, out.split(": OK", -1).length - 1, out);
+        assertEquals(find(out, "Value = 0x(\\w+)"), find(out, "Read data = 0x(\\w+)"));
+        String plain = "Sample_Data_For_STEALTH_Key";
+        assertEquals(plain, find(out, "AFTER  DeCode = (\\w+)"));
+        CRC32 crc = new CRC32();
+        crc.update(plain.getBytes());
+        assertEquals(Integer.toHexString(~(int) crc.getValue()).toUpperCase(), find(out, "CRC = 0x(\\w+)"));
+        assertFalse(out.contains("AFTER  EnCode = "+plain), out);
+        assertTrue(out.contains("Step 12: Verify CRC : CRC OK."), out);
+    }
+
+    static String find(String out, String regex)
+    {
+        Matcher m = Pattern.compile(regex).matcher(out);
+        assertTrue(m.find(), out);
+        return m.group(1);
     }
 }
