@@ -157,7 +157,7 @@ int nskDeCode(int method, const unsigned char *key, int keylen, unsigned char *d
     return 0;
 }
 
-void nnkSetMode(int prog, int type, int id, int sn, int ver, int mask, int gp) {}
+void nnkSetMode(int flags, int prog, int id, int sn, int ver, int mask, int type) {}
 int nnkLogin(int code) { return nse_LANplugsNotFound; }
 int nnkLoginLMS(int code, int lms) { return nse_LANplugsNotFound; }
 int nnkLogout(int code) { return nse_LANneedLogin; }

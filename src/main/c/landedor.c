@@ -101,9 +101,9 @@ static jint code(JNIEnv *env, const char *name, jshort method, jbyteArray key, j
     JNIEXPORT ret JNICALL Java_landedor_StealthAPI_nsk##Name params { const char *name = "nsk" #Name; body } \
     JNIEXPORT ret JNICALL Java_landedor_NetAPI_nnk##Name params { const char *name = "nnk" #Name; body }
 
-TWIN(void, SetMode, (JNIEnv *env, jclass cls, jint a, jbyte b, jint c, jshort d, jbyte e, jshort f, jshort g),
-     void (*fn)(int, int, int, int, int, int, int) = sym(name);
-     if (fn) fn(a, U(b), c, U16(d), U(e), U16(f), U16(g));)
+TWIN(void, SetMode, (JNIEnv *env, jclass cls, jint flags, jbyte prog, jint id, jshort sn, jbyte ver, jshort mask, jshort type),
+     void (*f)(int, int, int, int, int, int, int) = sym(name);
+     if (f) f(flags, U(prog), id, U16(sn), U(ver), U16(mask), U16(type));)
 TWIN(jint, Check, (JNIEnv *env, jclass cls, jint type), return call(name, type);)
 TWIN(jint, DecGP, (JNIEnv *env, jclass cls, jint type), return call(name, type);)
 TWIN(jint, Init, (JNIEnv *env, jclass cls, jint type), return call(name, type);)

@@ -3,11 +3,11 @@ package landedor;
 @Deprecated
 public class NetAPI extends Landedor
 {
-	protected native static void nnkSetMode(int n_Prog, byte nType, int dwID, short wSN, byte bVer, short wMask, short wGP);
+	protected native static void nnkSetMode(int dwFlags, byte bProg, int dwID, short wSN, byte bVer, short wMask, short wType);
 	
 	protected native static int nnkCheck(int Type);
 	protected native static int nnkDecGP(int Type);
-	protected native static int nnkTransform(int Type, byte len, byte dong, byte[] buf);
+	protected native static int nnkTransform(int Type, byte algorithm, byte len, byte[] buf);
 	protected native static int nnkRead(int Type, byte address, byte len, byte[] buf);
 	protected native static int nnkWrite(int Type, byte address, byte len, byte[] buf);
 	protected native static int nnkInit(int Type);
@@ -16,8 +16,8 @@ public class NetAPI extends Landedor
 	protected native static int nnkCRC(byte[] buf, int crc, int len);
 	
 	protected native static int nnkCodeInit(int Type, short address, byte len, byte[] buf);
-	protected native static int nnkEnCode(short mode, byte[] buf, byte[] buf1, int size);
-	protected native static int nnkDeCode(short mode, byte[] buf, byte[] buf1, int size);
+	protected native static int nnkEnCode(short mode, byte[] keyBuf, byte[] sourceBuf, int size);
+	protected native static int nnkDeCode(short mode, byte[] keyBuf, byte[] sourceBuf, int size);
 
 	protected native static int nnkLogin(int Type);
 	protected native static int nnkLoginLMS(int Type, byte lms);
