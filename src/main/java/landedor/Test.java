@@ -19,7 +19,7 @@ public class Test {
 	public static void PrintResult(int nResult) {
 		if (nResult == 0)
 			System.out.print(LandedorError.getErrorString(nResult));
-		else if (nResult <= 39) {
+		else if (nResult <= Landedor.nse_LastError) {
 			System.out.print("\nError! " + LandedorError.getErrorString(nResult));
 			System.exit(0);
 		} else
@@ -117,7 +117,7 @@ public class Test {
 		System.out.print("Step 4: Reading kmModel field value : ");
 		byte bLength = 1; // read 1 byte
 		byte abyData[] = new byte[bLength]; // read buffer
-		nRet = StealthAPI.nskRead(dwPrivRD + Crypt, (byte) 0, bLength, abyData);
+		nRet = StealthAPI.nskRead(dwPrivRD + Crypt, (byte) Landedor.sam_bKeyModelAddr, bLength, abyData);
 		PrintResult(nRet);
 
 		System.out.print(" ; ID = 0x");
@@ -141,7 +141,7 @@ public class Test {
 		// This buffer also supplies the data that step 7 writes, so step 8 should read back these
 		// same 4 bytes.
 		abyData = new byte[bLength]; // buffer for random value
-		nRet = StealthAPI.nskTransform(dwPrivRD + Crypt, (byte) 2, bLength, abyData);
+		nRet = StealthAPI.nskTransform(dwPrivRD + Crypt, Landedor.nsan_Random, bLength, abyData);
 		PrintResult(nRet);
 
 		System.out.print(" ; Value = 0x");
@@ -172,7 +172,7 @@ public class Test {
 		PrintHexString(abyData, bLength);
 
 		// Step 9: Transforming data in dongle memory.
-		byte nIdx = 3; // transformation index
+		byte nIdx = Landedor.nsan_DEMO; // transformation index
 
 		System.out.print("\nStep 9: Transform data : ");
 
@@ -207,9 +207,7 @@ public class Test {
 		// The text has 27 visible characters plus a trailing NUL. DataLen covers only the 27, so
 		// the NUL is never encoded.
 		abyData = sData.getBytes();
-		// 0xffffffff and ~0 are the same int, so both CRCs start from the same seed and step 12's
-		// comparison is meaningful.
-		dwCRCbefore = StealthAPI.nskCRC(abyData, 0xffffffff, DataLen);
+		dwCRCbefore = StealthAPI.nskCRC(abyData, Landedor.ns_StartCRC, DataLen);
 		System.out.print("\n         BEFORE EnCode = " + sData + " CRC = 0x");
 		System.out.print(Integer.toHexString(dwCRCbefore).toUpperCase());
 
@@ -225,7 +223,7 @@ public class Test {
 
 		// Decoding with the same column index and password should restore the bytes, so this CRC
 		// matches the earlier one.
-		dwCRCafter = StealthAPI.nskCRC(abyData, ~0, DataLen);
+		dwCRCafter = StealthAPI.nskCRC(abyData, Landedor.ns_StartCRC, DataLen);
 		System.out.print("\n         AFTER  DeCode = " + new String(abyData));
 		System.out.print(" CRC = 0x");
 		System.out.println(Integer.toHexString(dwCRCafter).toUpperCase());
