@@ -22,7 +22,7 @@ public class Library
 	public static boolean isWin = false;
     static boolean IS_64 = false;
     static final String SEPARATOR = System.getProperty("file.separator");
-    static final String GUARDANTDIR = "landedor";
+    static final String LANDEDORDIR = "landedor";
     
     static
     {
@@ -181,11 +181,10 @@ public class Library
 
         if(load(name)) return;
 
-        String fileName = libName;
         if(path==null)
         {
             path = System.getProperty("java.io.tmpdir");
-            File dir = new File(path, GUARDANTDIR);
+            File dir = new File(path, LANDEDORDIR);
 
             boolean make = false;
             if(dir.exists() && dir.isDirectory() || (make = dir.mkdir()))
