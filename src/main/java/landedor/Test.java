@@ -152,10 +152,8 @@ public class Test {
 		System.out.print("\nStep 7: Write data : ");
 
 		// The private write code required to write data.
-		byte abyBuffer[] = abyData; // point to buffer for data
-
 		// Write data at the address ReadWriteAddr
-		nRet = StealthAPI.nskWrite(dwPrivWR + Crypt, (byte) ReadWriteAddr, bLength, abyBuffer);
+		nRet = StealthAPI.nskWrite(dwPrivWR + Crypt, (byte) ReadWriteAddr, bLength, abyData);
 		PrintResult(nRet);
 
 		// Step 8: Reading data .
