@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.apache.log4j.Logger;
 
@@ -184,20 +185,16 @@ public class Library
         if(path==null)
         {
             path = System.getProperty("java.io.tmpdir");
-            File dir = new File(path, LANDEDORDIR);
-
-            boolean make = false;
-            if(dir.exists() && dir.isDirectory() || (make = dir.mkdir()))
+            try
             {
+                File dir = Files.createTempDirectory(new File(path).toPath(), LANDEDORDIR).toFile();
+                dir.deleteOnExit();
+                for(String mappedName : mappedNames) new File(dir, mapLibraryName(mappedName)).deleteOnExit();
                 path = dir.getAbsolutePath();
-                if(make && !isWin)
-                {
-                    try
-                    {
-                        Runtime.getRuntime().exec(new String[] { "chmod", "1777", path }).waitFor();
-                    }
-                    catch(Throwable e){}
-                }
+            }
+            catch(IOException e)
+            {
+                path = null;
             }
         }
         

@@ -2,10 +2,15 @@ package landedor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class LandedorErrorTest
 {
@@ -27,5 +32,24 @@ class LandedorErrorTest
         UnsatisfiedLinkError e = assertThrows(UnsatisfiedLinkError.class,
             () -> Library.loadLibrary("nowhere", new String[] {"nowhere"}));
         assertEquals("no libnowhere.so in landedor.library.path, java.library.path or the jar file", e.getMessage());
+    }
+
+    @Test
+    void loadLibraryExtractsIntoAFolderOfItsOwn(@TempDir Path tmp) throws Exception
+    {
+        String tmpdir = System.getProperty("java.io.tmpdir");
+        System.setProperty("java.io.tmpdir", tmp.toString());
+        try
+        {
+            Library.loadLibrary("nowhere", new String[] {"GrdAPI32"});
+        }
+        finally
+        {
+            System.setProperty("java.io.tmpdir", tmpdir);
+        }
+        File[] dirs = tmp.toFile().listFiles();
+        assertEquals(1, dirs.length);
+        assertTrue(new File(dirs[0], "libGrdAPI32.so").exists());
+        assertEquals("rwx------", PosixFilePermissions.toString(Files.getPosixFilePermissions(dirs[0].toPath())));
     }
 }

@@ -38,7 +38,7 @@ class ProgramsTest
 
     boolean extracted()
     {
-        return new File(tmp.toFile(), "landedor/liblandedor5.so").exists();
+        return tmp.toFile().list().length > 0;
     }
 
     @Test
@@ -50,7 +50,7 @@ class ProgramsTest
             run("1A2B3C4D:4:1,5E6F7A8B:8:2", "-Djava.library.path="+CLASSES, "landedor.Landedor5"));
         assertFalse(extracted());
         assertEquals(one, run(null, "landedor.Landedor5"));
-        assertTrue(extracted());
+        assertFalse(extracted());
     }
 
     @Test
