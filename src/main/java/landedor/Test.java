@@ -21,7 +21,7 @@ public class Test {
 			System.out.print(LandedorError.getErrorString(nResult));
 		else if (nResult <= Landedor.nse_LastError) {
 			System.out.print("\nError! " + LandedorError.getErrorString(nResult));
-			System.exit(0);
+			System.exit(1);
 		} else
 			System.out.print("\nUnknown error number " + nResult);
 	}
