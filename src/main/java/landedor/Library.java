@@ -44,25 +44,25 @@ public class Library
         
         for(String mappedName : mappedNames)
         {
-            String s = mapLibraryName(mappedName);
-            File file = new File(path, s);
+            String libName = mapLibraryName(mappedName);
+            File file = new File(path, libName);
             boolean extracted = false;
             
             try
             {
                 boolean present = file.exists();
-                if(present && !isResourceCopy(file, "/"+s))
+                if(present && !isResourceCopy(file, "/"+libName))
                 {
-                    if(logger.isDebugEnabled()) logger.debug("Replace native library " + s);
+                    if(logger.isDebugEnabled()) logger.debug("Replace native library " + libName);
                     if(!file.delete()) throw new IOException("cannot replace " + file);
                     present = false;
                 }
 
                 if(!present)
                 {
-                    if(logger.isDebugEnabled()) logger.debug("Extract native library " + s);
+                    if(logger.isDebugEnabled()) logger.debug("Extract native library " + libName);
                     
-                    is = Library.class.getResourceAsStream("/"+s);
+                    is = Library.class.getResourceAsStream("/"+libName);
                     if(is!=null)
                     {
                         extracted = true;
@@ -88,13 +88,13 @@ public class Library
                             }
                             catch(Throwable e)
                             {
-                                if(logger.isDebugEnabled()) logger.debug("Error change privilege " + s, e);
+                                if(logger.isDebugEnabled()) logger.debug("Error change privilege " + libName, e);
                             }
                         }
                     }
                     else
                     {
-                        if(logger.isDebugEnabled()) logger.debug("Resource not found " + s);
+                        if(logger.isDebugEnabled()) logger.debug("Resource not found " + libName);
                     }
                 }
 
@@ -102,7 +102,7 @@ public class Library
             }
             catch(Throwable e)
             {
-                if(logger.isDebugEnabled()) logger.debug("Error extracting native library "+s, e);
+                if(logger.isDebugEnabled()) logger.debug("Error extracting native library "+libName, e);
 
                 try
                 {
