@@ -9,7 +9,7 @@ import java.util.ResourceBundle;
 public class LandedorError extends Exception
 {
     private static final long serialVersionUID = -242162382114525079L;
-    private static Map<Locale, ResourceBundle> bundle = null;
+    private static Map<Locale, ResourceBundle> bundles = null;
     
     public LandedorError(Integer errorCode)
     {
@@ -18,16 +18,16 @@ public class LandedorError extends Exception
 
     private static ResourceBundle getBundle(Locale locale)
     {
-        if(bundle==null)
+        if(bundles==null)
         {
-            bundle = new HashMap<Locale, ResourceBundle>();
+            bundles = new HashMap<Locale, ResourceBundle>();
         }
         
-        ResourceBundle b = bundle.get(locale);
+        ResourceBundle b = bundles.get(locale);
         if(b==null)
         {
             b = ResourceBundle.getBundle("landedor.errors.errors", locale);
-            bundle.put(locale, b);
+            bundles.put(locale, b);
         }
         
         return b;
