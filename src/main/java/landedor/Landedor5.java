@@ -157,7 +157,7 @@ public class Landedor5 {
             for(;;)
             {
                 ret = grd.find(init, item);
-                if(ret==0)
+                if(ret==ERR_OK)
                 {
                     System.out.println(Long.toHexString(item.getID()) + " model= " + item.getModelName());
                     init = FIND_NEXT;

@@ -17,7 +17,7 @@ public class Test {
 	 * Codes above 39 are only reported, and the run continues.
 	 */
 	public static void PrintResult(int nResult) {
-		if (nResult == 0)
+		if (nResult == Landedor.nse_Ok)
 			System.out.print(LandedorError.getErrorString(nResult));
 		else if (nResult <= Landedor.nse_LastError) {
 			System.out.print("\nError! " + LandedorError.getErrorString(nResult));
